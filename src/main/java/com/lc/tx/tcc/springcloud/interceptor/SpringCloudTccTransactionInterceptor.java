@@ -14,6 +14,8 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.lang3.StringUtils;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -25,6 +27,7 @@ import org.springframework.web.context.request.ServletRequestAttributes;
 /**
  * SpringCloudTccTransactionInterceptor.
  */
+@Aspect
 @Component
 public class SpringCloudTccTransactionInterceptor implements TxTransactionInterceptor {
 
@@ -50,6 +53,7 @@ public class SpringCloudTccTransactionInterceptor implements TxTransactionInterc
      * @throws Throwable throws
      */
     @Override
+    @Around("@annotation(com.lc.tx.tcc.common.annotation.Tcc)")
     public Object interceptor(final ProceedingJoinPoint joinPoint) throws Throwable {
         RequestAttributes requestAttributes = null;
         try {
